@@ -1,0 +1,5 @@
+package dev.soldevel.mathimations.interfaces;
+
+public interface IAnimationCondition {
+    boolean runAnimation();
+}
