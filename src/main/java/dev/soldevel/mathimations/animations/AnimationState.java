@@ -49,7 +49,8 @@ public class AnimationState<T extends LivingEntity> {
      * For example, 0.25 s gives ±4 per second.
      */
     public void transitionTo(float target, float transitionTime) {
-        if (weight > target) {
+        // A state already at 0 that is sent to 0 must not start climbing toward 1.
+        if (weight > target || target == 0) {
             this.transitionSpeed = -1.0f / transitionTime;
         } else {
             this.transitionSpeed = 1.0f / transitionTime;
