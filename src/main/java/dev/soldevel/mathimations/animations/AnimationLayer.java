@@ -134,7 +134,7 @@ class AnimationLayer<T extends LivingEntity> {
 
         activeAnimations.removeIf(AnimationState::isInactive);
 
-        if (isInActive()) {
+        if (isInactive()) {
             return ctx.pose().copy();
         }
 
@@ -170,7 +170,7 @@ class AnimationLayer<T extends LivingEntity> {
                 ctx.getTimeSinceEntityStart() - state.getAnimationStartTime());
     }
 
-    public boolean isInActive() {
+    public boolean isInactive() {
         return activeAnimations.isEmpty();
     }
 }

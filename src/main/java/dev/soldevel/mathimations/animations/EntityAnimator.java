@@ -110,7 +110,7 @@ public class EntityAnimator<E extends LivingEntity, M extends IModelPartProvider
         // blends last, and at full weight it replaces what the higher layers produced.
         for (int i = layers.length - 1; i >= 0; i--) {
             AnimationLayer<E> layer = layers[i];
-            if (layer.isInActive()) {
+            if (layer.isInactive()) {
                 continue;
             }
 

@@ -56,7 +56,7 @@ class AnimationLayerTest {
         assertFalse(layer.playAnimation((short) 99, now()));
         assertEquals(5f, step(0.25), 1e-5f);
         step(0.25);
-        assertTrue(layer.isInActive());
+        assertTrue(layer.isInactive());
     }
 
     @Test
@@ -74,7 +74,7 @@ class AnimationLayerTest {
         layer.stopAll(-1);
         step(0.01);
         step(1);
-        assertTrue(layer.isInActive());
+        assertTrue(layer.isInactive());
     }
 
     @Test
