@@ -90,8 +90,8 @@ public class AnimationState<T extends LivingEntity> {
         return weight;
     }
 
-    public void setWeight(float equal) {
-        this.weight = equal;
+    public void setWeight(float weight) {
+        this.weight = weight;
     }
 
     @Override
