@@ -64,7 +64,7 @@ public class LegAnimation<T extends LivingEntity> implements IMathAnimation<T> {
         for (List<String> group : legGroups) {
             // Adding pi per group makes adjacent groups swing in opposite directions, while groups
             // 0 and 2 move together.
-            float angleRad = Mth.cos(angle + (float) (legGroupIndex * Math.PI));
+            float swingFactor = Mth.cos(angle + (float) (legGroupIndex * Math.PI));
             // maxLegAngle is in degrees, e.g. 20 at full speed gives a 60 degree peak.
             float swingAmplitude = maxLegAngle * (limbDistance * 3.0F);
             float swingAmplitudeRad = (float) Math.toRadians(swingAmplitude);
@@ -77,7 +77,7 @@ public class LegAnimation<T extends LivingEntity> implements IMathAnimation<T> {
                 if (leg != null) {
                     // The swing is added to the leg's existing rotation, so it stacks on other
                     // changes made in the same update.
-                    float finalAngle = angleRad * swingAmplitudeRad;
+                    float finalAngle = swingFactor * swingAmplitudeRad;
                     if (walkAxis == LegAxis.X) {
                         leg.rotateX(finalAngle);
                     } else {
